@@ -2,6 +2,7 @@ package de.caltarel.bernd.zitadell;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v7.app.ActionBarActivity;
 import android.util.DisplayMetrics;
 import android.view.Menu;
@@ -669,10 +670,10 @@ public class MActEinstellung extends ActionBarActivity implements OnClickListene
 
    // DB in "Home" to SDCard kopieren
    private void doCopyDB() {
-      // Copies the app's database file to a fixed path on external storage. Every outcome is
+      // Copies the app's database file to external storage. Every outcome is
       // reported with a toast and no exception leaves this method.
-      File inputFile = new File("/data/data/" + getPackageName() + "/databases/dbZitate");
-      File outputFile = new File("/mnt/sdcard/dbZitateKopie.db");
+      File inputFile = getDatabasePath("dbZitate");
+      File outputFile = new File(Environment.getExternalStorageDirectory(), "dbZitateKopie.db");
       FileReader in = null;
       FileWriter out = null;
       // The reader only tests that the source file can be opened; the data is copied by the
