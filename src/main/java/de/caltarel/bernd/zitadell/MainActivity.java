@@ -342,6 +342,8 @@ public class MainActivity extends ActionBarActivity
             myApp.lWahlKategorie = preferences.getLong("WahlKategorie",-1L);
             myApp.lWahlNummer = preferences.getLong("WahlNummer",-1L);
             myApp.iZeit       = preferences.getInt("Zeit",-1);
+            myApp.bManuell    = myApp.iZeit <= 0;
+            myApp.iDauer      = myApp.iZeit * 1000 + 555;
             myApp.lAnzahl     = preferences.getLong("Anzahl",-1L);
         } else { //1. Start notieren
             myApp.bInstallStart = true;

@@ -69,7 +69,7 @@ public class MainActivityTest
         myApp.bFrei = false;
         myApp.bKategorie = true;
         myApp.lWahlKategorie = 25;
-        myApp.iZeit = 5;
+        myApp.iZeit = 0;
         myApp.lAnzahl = 20;
         erster.pause().stop().destroy();
 
@@ -98,8 +98,11 @@ public class MainActivityTest
         assertTrue(myApp.bKategorie);
         assertFalse(myApp.bFrei);
         assertEquals(25, myApp.lWahlKategorie);
-        assertEquals(5, myApp.iZeit);
+        assertEquals(0, myApp.iZeit);
         assertEquals(20, myApp.lAnzahl);
+        // the display reads the time as bManuell and iDauer
+        assertTrue(myApp.bManuell);
+        assertEquals(555, myApp.iDauer);
         // the restored source sets the range, admin shows its buttons
         assertEquals(myApp.lMinEnglisch, myApp.lMinQuelle);
         assertEquals(myApp.lMaxEnglisch, myApp.lMaxQuelle);
