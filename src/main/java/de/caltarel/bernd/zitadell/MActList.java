@@ -98,6 +98,9 @@ public class MActList extends ActionBarActivity
         super.onPause();
         if (bBeginn)
             myApp.lBeginnPos = 0L;
+        // Leaving the list ends the selection, so a new quote from the main screen edits no row.
+        if (isFinishing())
+            myApp.iSelected = -1;
     }
 
 

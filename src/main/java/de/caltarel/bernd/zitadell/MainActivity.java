@@ -324,6 +324,7 @@ public class MainActivity extends ActionBarActivity
         if (myApp.bInstallStart){ //Rest nur, wenn nicht 1. Start
             // Admin mode is only restored when bAdminErlaubt is true.
             myApp.bAdmin      = bAdminErlaubt && preferences.getBoolean("Admin", false);
+            myApp.bAdminStart = myApp.bAdmin;
             myApp.bStichwort  = preferences.getBoolean("BStichwort",false);
             myApp.sStichwort  = preferences.getString("Stichwort","");
             // An empty keyword switches keyword filtering off.

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,5 +159,20 @@ public class MActEinstellungTest
         assertTrue(myApp.bAdmin);
         assertEquals("Adminrechte", zeige(R.id.tvAdmin));
         assertEquals("Die DB wurde erfolgreich kopiert..!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void adminNachNeustartKopiertNichtNochmal()
+    {
+        ActivityController<MainActivity> erster = Start.mainActivity();
+        myApp = Start.app();
+        myApp.bAdmin = true;
+        erster.pause().stop().destroy();
+        myApp.bAdmin = new AppGlobal().bAdmin;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowToast.reset();
+        activity = Robolectric.buildActivity(MActEinstellung.class).setup().get();
+        assertEquals("Adminrechte", zeige(R.id.tvAdmin));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

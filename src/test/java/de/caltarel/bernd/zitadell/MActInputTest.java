@@ -97,6 +97,29 @@ public class MActInputTest
     }
 
     @Test
+    public void neuesZitatNachVerneinterLoeschfrageAendertKeineZeile()
+    {
+        AppGlobal myApp = Start.app();
+        myApp.bAdmin = true;
+        MainActivity main = Start.mainActivity().get();
+        ActivityController<MActList> liste = Robolectric.buildActivity(MActList.class).setup();
+        ((ListView)liste.get().findViewById(R.id.lvEintraege)).performItemClick(null, 2, 3);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        liste.get().onBackPressed();
+        liste.pause().stop().destroy();
+        Zitat getippt = myApp.lsEdZitate.get(2);
+
+        MActInput input = vomHauptschirm(main).get();
+        assertEquals("", feld(input, R.id.etSpruch).getText().toString());
+        feld(input, R.id.etSpruch).setText("Ganz neu");
+        input.findViewById(R.id.btSpeichern).performClick();
+        assertEquals(123, myApp.chDB.getAnzahl());
+        assertEquals("Was du heute kannst besorgen, das verschiebe nicht auf morgen.", myApp.chDB.getZitat(getippt.getID()).getSpruch());
+    }
+
+    @Test
     public void leererTextUndFalscheZahlWerdenAbgelehnt()
     {
         Start.mainActivity();
