@@ -13,6 +13,7 @@ public class AppGlobal extends Application
 {
     Datenbank chDB;
     boolean bDBistBereit = false;
+    boolean bDBwirdGeladen = false;
     boolean bInstallStart = false;
     boolean bAdminErlaubt = true;
     boolean bAdmin = false;

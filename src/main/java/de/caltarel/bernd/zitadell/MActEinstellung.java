@@ -502,6 +502,8 @@ public class MActEinstellung extends ActionBarActivity implements OnClickListene
                // A typed value inside the seek bar range moves the bar there; anything else,
                // including 0 from an empty or unparsable field, puts the bar at its minimum.
                if((iWert >= myApp.iSeekBarMin) && (iWert <= myApp.iSeekBarMax)) {
+                  // setProgress is not from the user, so the typed value is stored first.
+                  myApp.iSeekBarWert = iWert;
                   sbWert.setProgress(iWert - myApp.iSeekBarMin);
                }
                else {
@@ -700,6 +702,13 @@ public class MActEinstellung extends ActionBarActivity implements OnClickListene
          } catch (IOException e) {
             Toast.makeText(getApplicationContext(), "Beim Kopieren der DB ist ein Fehler aufgetreten..!", Toast.LENGTH_SHORT).show();
          }
+      }
+      // Reader and writer only served as tests; they are closed again here.
+      try {
+         if(in != null) in.close();
+         if(out != null) out.close();
+      } catch (IOException e) {
+         e.printStackTrace();
       }
    }
 

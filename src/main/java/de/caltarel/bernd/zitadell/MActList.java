@@ -58,8 +58,8 @@ public class MActList extends ActionBarActivity
         btScrollP100.setOnClickListener(this);
         btScrollP1000.setOnClickListener(this);
         btScrollM100.setOnClickListener(this);
-        // A start position above zero marks this list as opened at an offset. onPause then resets
-        // lBeginnPos to 0, so the next list starts at the top.
+        // A start position above zero marks this list as opened at an offset. Leaving the list then
+        // resets lBeginnPos to 0, so the next list starts at the top.
         if (myApp.lBeginnPos > 0L)
             bBeginn = true;
         // Loads at most lAnzahl (20000) quotes from lBeginnPos into the list shared through myApp.
@@ -96,7 +96,7 @@ public class MActList extends ActionBarActivity
     protected void onPause()
     {
         super.onPause();
-        if (bBeginn)
+        if (bBeginn && isFinishing())
             myApp.lBeginnPos = 0L;
         // Leaving the list ends the selection, so a new quote from the main screen edits no row.
         if (isFinishing())
@@ -250,6 +250,12 @@ public class MActList extends ActionBarActivity
             myApp.lsEdZitate  = myApp.chDB.getListe(myApp.lBeginnPos, lAnzahl);
             myApp.adZitate.refresh(myApp.lsEdZitate);
             lvEintraege.setSelection(1);
+            // onClick now picks the steps by the new block's size, so the labels follow it.
+            if (myApp.lsEdZitate.size() <= 1000){
+                btScrollP10.setText(getString(R.string.sScrollM10));
+                btScrollP100.setText(getString(R.string.sScrollP10));
+                btScrollP1000.setText(getString(R.string.sScrollP100));
+            }
             // Fewer rows than lAnzahl came back, so this block reaches the end of the data.
             if (myApp.lsEdZitate.size() < lAnzahl) {
                 Toast.makeText(this,"Bitte die Liste einmal neu starten (besser)",Toast.LENGTH_SHORT).show();

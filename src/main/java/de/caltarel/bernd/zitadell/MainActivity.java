@@ -36,6 +36,7 @@ public class MainActivity extends ActionBarActivity
     PendingIntent sServicePendingIntent;
     Boolean bAdminErlaubt = true;
     Boolean bStartOhneMenu = false;
+    boolean bAktiv = false;
 
     /**
      * Asset files imported in this order on the first start, each under its own new category.
@@ -94,6 +95,9 @@ public class MainActivity extends ActionBarActivity
     protected void onStart()
     {
         super.onStart();
+        // An import still running from an earlier start ends with doStartKlar itself.
+        if (myApp.bDBwirdGeladen)
+            return;
         // If the quotes of the chosen range are not in the database yet, they are imported in the
         // background and doStartKlar runs from onPostExecute. Otherwise the screen is ready at
         // once.
@@ -147,6 +151,7 @@ public class MainActivity extends ActionBarActivity
     private void doLoadDB()
     {
         Toast.makeText(this, "Zitate werden in der DB gespeichert", Toast.LENGTH_SHORT).show();
+        myApp.bDBwirdGeladen = true;
         doLoadDBAsync task = new doLoadDBAsync();
         task.execute(initAsset);
     }
@@ -201,6 +206,7 @@ public class MainActivity extends ActionBarActivity
             Toast.makeText(MainActivity.this, "Speichern erfolgreich, es sind "+
                     myApp.chDB.getAnzahl(myApp.lMinQuelle,myApp.lMaxQuelle)+" Zitate vorhanden.", Toast.LENGTH_SHORT).show();
             tvStatus.setText(result);
+            myApp.bDBwirdGeladen = false;
             myApp.bDBistBereit = true;
             doStartKlar();
         }
@@ -272,6 +278,7 @@ public class MainActivity extends ActionBarActivity
     protected void onResume()
     {
         super.onResume();
+        bAktiv = true;
         if (myApp.bDBistBereit) {
             tvStatus.setText("Aktuell:" + myApp.chDB.getAnzahl(myApp.lMinQuelle, myApp.lMaxQuelle));
         }
@@ -282,6 +289,7 @@ public class MainActivity extends ActionBarActivity
     protected void onPause()
     {
         super.onPause();
+        bAktiv = false;
         doStopCountDown();
         doSavePrefs();
     }
@@ -369,11 +377,12 @@ public class MainActivity extends ActionBarActivity
 
     /**
      * Opens MActDisplay after one idle minute on this screen. Both onStart and onResume call this,
-     * so any running timer is cancelled first and only one countdown runs. onPause stops it.
+     * so any running timer is cancelled first and only one countdown runs. It runs only while the
+     * screen is resumed: onPause stops it, and an import ending behind another screen starts none.
      */
     private void doStartCountDown()
     {
-        if (myApp.bDBistBereit) {
+        if (myApp.bDBistBereit && bAktiv) {
             if (myApp.timer != null) {
                 myApp.timer.cancel();
             }

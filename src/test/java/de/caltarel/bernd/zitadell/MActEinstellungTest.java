@@ -148,6 +148,9 @@ public class MActEinstellungTest
         ((EditText)dialog.findViewById(R.id.etWert)).setText("2");
         dialog.findViewById(R.id.cbAuswahl).performClick();
         assertEquals(1, sbWert.getProgress());
+        assertEquals("2", zeige(dialog, R.id.tvWertAkt));
+        dialog.findViewById(R.id.btSave).performClick();
+        assertEquals(2, myApp.lWahlNummer);
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -100,8 +101,31 @@ public class MActListTest
         myApp.chDB.insertFast(liste);
         myApp.lBeginnPos = 0;
         activity = Robolectric.buildActivity(MActList.class).setup().get();
-        activity.findViewById(R.id.btScrollP10).performClick();
+        btP10 = (Button)activity.findViewById(R.id.btScrollP10);
+        btP10.performClick();
         activity.findViewById(R.id.btScrollP1000).performClick();
         assertEquals("Sroll: 1010 / 1122", ((TextView)activity.findViewById(R.id.tvStatus)).getText().toString());
+        // a next block of at most 1000 rows relabels the buttons to the short steps
+        activity.lAnzahl = 1050;
+        activity.findViewById(R.id.btScrollP100).performClick();
+        assertEquals(113, myApp.lsEdZitate.size());
+        assertEquals("-10", btP10.getText().toString());
+    }
+
+    @Test
+    public void bearbeitenBehaeltDenStartDerListe()
+    {
+        Start.mainActivity();
+        AppGlobal myApp = Start.app();
+        myApp.lBeginnPos = 50;
+        ActivityController<MActList> liste = Robolectric.buildActivity(MActList.class).setup();
+        ((ListView)liste.get().findViewById(R.id.lvEintraege)).performItemClick(null, 0, 50);
+        antworte(AlertDialog.BUTTON_POSITIVE);
+        liste.pause().resume();
+        liste.get().findViewById(R.id.btScrollP100).performClick();
+        assertEquals("Sroll: 60 / 123", ((TextView)liste.get().findViewById(R.id.tvStatus)).getText().toString());
+        liste.get().finish();
+        liste.pause();
+        assertEquals(0, myApp.lBeginnPos);
     }
 }

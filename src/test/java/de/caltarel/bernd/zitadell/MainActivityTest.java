@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
@@ -52,6 +56,25 @@ public class MainActivityTest
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(myApp.bDBistBereit);
         assertEquals(122, myApp.chDB.getAnzahl());
+    }
+
+    @Test
+    public void laufenderImportStartetNichtNochmal()
+    {
+        ArrayList<Runnable> wartend = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(wartend::add);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // back from the About screen and turned, while the first import has not run yet
+        controller.pause().stop().restart().start().resume();
+        Configuration quer = new Configuration(controller.get().getResources().getConfiguration());
+        quer.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(quer);
+        for (Runnable task : wartend) {
+            task.run();
+        }
+        Start.warte(Start.app());
+        assertEquals(122, Start.app().chDB.getAnzahl());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.btAnzeige).getVisibility());
     }
 
     @Test
