@@ -376,8 +376,8 @@ public class MainActivity extends ActionBarActivity
     }
 
     /**
-     * Opens MActDisplay after one idle minute on this screen. Both onStart and onResume call this,
-     * so any running timer is cancelled first and only one countdown runs. It runs only while the
+     * Opens MActDisplay after one idle minute on this screen. onResume and doStartKlar call this, so
+     * any running timer is cancelled first and only one countdown runs. It runs only while the
      * screen is resumed: onPause stops it, and an import ending behind another screen starts none.
      */
     private void doStartCountDown()
