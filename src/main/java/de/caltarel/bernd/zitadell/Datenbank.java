@@ -205,22 +205,27 @@ public class Datenbank extends SQLiteOpenHelper {
       db.beginTransactionNonExclusive();
       SQLiteStatement stmt = db.compileStatement( sql );
  
-      for( Zitat zitat : liste ) {
-        // Numbers are bound as text. The INTEGER columns convert numeric text back to integers
-        // when storing.
-        stmt.bindString( 1, String.valueOf( zitat.getKategorie() ) );
-        stmt.bindString( 2, String.valueOf( zitat.getNummer() ) );
-        stmt.bindString( 3, zitat.getSpruch() );
+      try {
+        for( Zitat zitat : liste ) {
+          // Numbers are bound as text. The INTEGER columns convert numeric text back to integers
+          // when storing.
+          stmt.bindString( 1, String.valueOf( zitat.getKategorie() ) );
+          stmt.bindString( 2, String.valueOf( zitat.getNummer() ) );
+          stmt.bindString( 3, zitat.getSpruch() );
             
-        stmt.execute();
-        // Clears the bindings so no value from this row is carried into the next one.
-        stmt.clearBindings();
-      }
+          stmt.execute();
+          // Clears the bindings so no value from this row is carried into the next one.
+          stmt.clearBindings();
+        }
               
-      db.setTransactionSuccessful();
-      db.endTransaction();
+        db.setTransactionSuccessful();
+      } finally {
+        // A row that throws rolls the whole list back; statement and database close either way.
+        stmt.close();
+        db.endTransaction();
            
-      db.close(); // Close database 
+        db.close(); // Close database 
+      }
      
     }
 
