@@ -233,7 +233,7 @@ public class Datenbank extends SQLiteOpenHelper {
     /**
      * Looks up one row by id. Returns null when no row matches or any exception occurs.
      */
-    public Zitat getZitat( long lPosition ) {
+    public Zitat getZitat( long lSuchID ) {
     	
       Zitat zitat = null;
       SQLiteDatabase db = null;
@@ -243,7 +243,7 @@ public class Datenbank extends SQLiteOpenHelper {
                    " , "      + KEY_NUMMER     +
                    " , "      + KEY_SPRUCH     +			
 		           " FROM "   + TABELLENNAME   +
-                   " WHERE "  + KEY_ID         + " = " + String.valueOf( lPosition );
+                   " WHERE "  + KEY_ID         + " = " + String.valueOf( lSuchID );
       
       try {
       	  	  
@@ -285,12 +285,12 @@ public class Datenbank extends SQLiteOpenHelper {
     
 
     /**
-     * Picks one quote among the rows matching the filters. With boReihenfolge the pick is random;
-     * otherwise it is the neighbour of position lVorgaenger, forward when boVorTuer is set.
+     * Picks one quote among the rows matching the filters. With boZufall the pick is random;
+     * otherwise it is the neighbour of position lVorgaenger, forward when boVorwaerts is set.
      * Returns null when nothing matches or the query throws.
      */
     public Zitat getZitat( long minQuelle, long maxQuelle, long wahlKategorie, long wahlNummer, 
-                           boolean boSuche, String sWort, boolean boVorTuer, boolean boReihenfolge,
+                           boolean boSuche, String sWort, boolean boVorwaerts, boolean boZufall,
     	                   long lVorgaenger ) {
     	
       Zitat zitat = null;
@@ -301,12 +301,12 @@ public class Datenbank extends SQLiteOpenHelper {
     	
       lPos = lVorgaenger;
       // Random offset in the range 0 to lAnzahl-1.
-      if( boReihenfolge ) 
+      if( boZufall ) 
         lPos = r.nextInt( (int) lAnzahl );
 	  else {
 	    // Stepping wraps around. With 5 matches, going forward from 4 gives 5, which becomes 0,
 	    // and going back from 0 gives -1, which becomes 4.
-	    if( boVorTuer ) lPos = lVorgaenger + 1;
+	    if( boVorwaerts ) lPos = lVorgaenger + 1;
         else lPos = lVorgaenger - 1;
 		  
         // am Ende bzw. Anfang umlaufen
@@ -1070,7 +1070,7 @@ public class Datenbank extends SQLiteOpenHelper {
      */
     public long updateInhalt( Zitat zitat ) {
     	
-      long lID = -1;
+      long lAnzahl = -1;
 
       SQLiteDatabase db = null;
 		   
@@ -1083,7 +1083,7 @@ public class Datenbank extends SQLiteOpenHelper {
         values.put( KEY_NUMMER, zitat.getNummer() ); 
         values.put( KEY_SPRUCH, zitat.getSpruch() );
   
-        lID = db.update( TABELLENNAME, values, KEY_ID +" = ?", new String[] { String.valueOf( zitat.getID() ) } );
+        lAnzahl = db.update( TABELLENNAME, values, KEY_ID +" = ?", new String[] { String.valueOf( zitat.getID() ) } );
 	  	  		    
       } catch( SQLiteException e ) {
         ;
@@ -1091,7 +1091,7 @@ public class Datenbank extends SQLiteOpenHelper {
         if( db != null ) db.close(); 
       }
   	   		     
-      return lID;
+      return lAnzahl;
     	
     }
     
