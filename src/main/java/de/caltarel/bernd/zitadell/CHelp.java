@@ -19,14 +19,14 @@ class CHelp {
     final CheckBox cbAuswahl;
     final RadioButton rbKategorie;
 
-	CHelp(MActEinstellung activity, EditText etWert, TextView tvStrich, TextView tvWertAkt, TextView tvWertMax, SeekBar sbWert, CheckBox cbx,	RadioButton rbKategorie) {
+	CHelp(MActEinstellung activity, EditText etWert, TextView tvStrich, TextView tvWertAkt, TextView tvWertMax, SeekBar sbWert, CheckBox cbAuswahl,	RadioButton rbKategorie) {
 		this.activity = activity;
 	    this.etWert = etWert;
 	    this.tvStrich = tvStrich;
 	    this.tvWertAkt = tvWertAkt;
 	    this.tvWertMax = tvWertMax;
 	    this.sbWert = sbWert;
-	    this.cbAuswahl = cbx;
+	    this.cbAuswahl = cbAuswahl;
 	    this.rbKategorie = rbKategorie;
 	}
 

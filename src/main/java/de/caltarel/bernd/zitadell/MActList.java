@@ -26,8 +26,8 @@ public class MActList extends ActionBarActivity
     Button btScrollP100;
     Button btScrollP1000;
     Button btScrollM100;
-    int lSchritteNormal[];
-    int lSchritteKurz[];
+    int iSchritteNormal[];
+    int iSchritteKurz[];
     long lStatusPos;
     boolean bBeginn;
 
@@ -38,8 +38,8 @@ public class MActList extends ActionBarActivity
         lAnzahl = 20000L;
         // Step sizes per button in the order P10, P100, P1000. The short set is used when at most
         // 1000 rows are loaded.
-        lSchritteNormal = new int [] { 10,   100, 1000 };
-        lSchritteKurz   = new int [] {-10,   10,  100  };
+        iSchritteNormal = new int [] { 10,   100, 1000 };
+        iSchritteKurz   = new int [] {-10,   10,  100  };
     }
 
     @Override
@@ -71,7 +71,7 @@ public class MActList extends ActionBarActivity
         lvEintraege.setOnItemClickListener(this);
         tvStatus.setText("Vorhanden:" + myApp.lsEdZitate.size());
         lStatusPos = myApp.iSelected + 1;
-        // With at most 1000 rows the buttons are relabelled to match lSchritteKurz (-10, +10,
+        // With at most 1000 rows the buttons are relabelled to match iSchritteKurz (-10, +10,
         // +100). onClick picks the step array by the same size test, so labels and arrays must
         // change together.
         if (myApp.lsEdZitate.size() <= 1000){
@@ -132,21 +132,21 @@ public class MActList extends ActionBarActivity
         switch (v.getId()){
             case R.id.btScrollP10:
                 if (myApp.lsEdZitate.size() > 1000)
-                    doScroll(lSchritteNormal[0]);
+                    doScroll(iSchritteNormal[0]);
                 else
-                    doScroll(lSchritteKurz[0]);
+                    doScroll(iSchritteKurz[0]);
                 break;
             case R.id.btScrollP100:
                 if (myApp.lsEdZitate.size() > 1000)
-                    doScroll(lSchritteNormal[1]);
+                    doScroll(iSchritteNormal[1]);
                 else
-                    doScroll(lSchritteKurz[1]);
+                    doScroll(iSchritteKurz[1]);
                 break;
             case R.id.btScrollP1000:
                 if (myApp.lsEdZitate.size() > 1000)
-                    doScroll(lSchritteNormal[2]);
+                    doScroll(iSchritteNormal[2]);
                 else
-                    doScroll(lSchritteKurz[2]);
+                    doScroll(iSchritteKurz[2]);
                 break;
             case R.id.btScrollM100:
                 doScroll(-100);

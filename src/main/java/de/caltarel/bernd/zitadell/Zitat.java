@@ -68,8 +68,8 @@ public class Zitat
         return lID;
     }
 
-    public void setID(long iID)
+    public void setID(long lID)
     {
-        this.lID = iID;
+        this.lID = lID;
     }
 }
