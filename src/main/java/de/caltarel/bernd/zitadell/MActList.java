@@ -171,7 +171,7 @@ public class MActList extends ActionBarActivity
     private void fragenDelete()
     {
         lStatusPos = myApp.iSelected;
-        tvStatus.setText("Aktuell: "+String.valueOf((myApp.iSelected) + " / " + myApp.lsEdZitate.size()));
+        tvStatus.setText("Aktuell: " + myApp.iSelected + " / " + myApp.lsEdZitate.size());
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Frage");
         builder.setMessage("Element bearbeiten oder löschen?");

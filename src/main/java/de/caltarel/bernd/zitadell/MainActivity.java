@@ -160,7 +160,6 @@ public class MainActivity extends ActionBarActivity
     private class doLoadDBAsync extends AsyncTask<String, Integer, String> {
         @Override
         protected String doInBackground(String... params) {
-            String response = "";
             long lNummer = 1L;
             long lKategorie = 1L;
             long lMerkeKategorie = -1L;
@@ -197,8 +196,7 @@ public class MainActivity extends ActionBarActivity
                 publishProgress((int)myApp.chDB.getAnzahl(myApp.lMinQuelle,myApp.lMaxQuelle));
             }
             meineStopUhr.stop();
-            response = "Aktuell:"+myApp.chDB.getAnzahl(myApp.lMinQuelle,myApp.lMaxQuelle);
-            return response;
+            return "Aktuell:"+myApp.chDB.getAnzahl(myApp.lMinQuelle,myApp.lMaxQuelle);
         }
 
         @Override
