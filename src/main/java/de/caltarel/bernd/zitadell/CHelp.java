@@ -75,7 +75,7 @@ class CHelp {
 	        sbWert.setMax(activity.myApp.iSeekBarMax - activity.myApp.iSeekBarMin);
 	        sbWert.setProgress(activity.myApp.iSeekBarWert - activity.myApp.iSeekBarMin);
 			
-			// Affektreaktion
+			// Anzeige
 	        etWert.setText(String.valueOf(activity.myApp.iSeekBarWert));
 	        tvWertAkt.setText(String.valueOf(activity.myApp.iSeekBarWert));
 	        tvWertMax.setText(String.valueOf(activity.myApp.iSeekBarMax));
@@ -107,7 +107,7 @@ class CHelp {
 	        sbWert.setMax(activity.myApp.iSeekBarMax - activity.myApp.iSeekBarMin);
 	        sbWert.setProgress(activity.myApp.iSeekBarWert - activity.myApp.iSeekBarMin);
 			
-			// Affektreaktion
+			// Anzeige
 	        etWert.setText(String.valueOf(activity.myApp.iSeekBarWert));
 	        tvWertAkt.setText(String.valueOf(activity.myApp.iSeekBarWert));
 	        tvWertMax.setText(String.valueOf(activity.myApp.iSeekBarMax));
@@ -157,7 +157,7 @@ class CHelp {
     	sbWert.setProgress(activity.myApp.iSeekBarWert - activity.myApp.iSeekBarMin);
     	sbWert.setMax(activity.myApp.iSeekBarMax - activity.myApp.iSeekBarMin);
         
-        // Affektreaktion
+        // Anzeige
         // Kategorie auswählen
         rbKategorie.setChecked(true);
         // setChecked does not fire the click listener, so the category setup is called here; it
